@@ -1,0 +1,7 @@
+// Stand-in for the TY SDK.
+package com.sdk.tysdk.bean;
+
+public class ErrorMsg {
+    public int code;
+    public String msg;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the TY SDK.
+package com.sdk.tysdk.bean;
+
+public class RealNameInfo {
+}

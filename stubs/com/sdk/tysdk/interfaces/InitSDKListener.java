@@ -1,0 +1,6 @@
+// Stand-in for the TY SDK.
+package com.sdk.tysdk.interfaces;
+
+public interface InitSDKListener {
+    void onSuccess();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the TY SDK.
+package com.sdk.tysdk.interfaces;
+
+import android.app.Activity;
+
+public interface UserLoginOutFinishCallBack {
+    Activity LoginOut();
+}
