@@ -1,4 +1,4 @@
-// Stand-in for the TY SDK (sign-in and billing): a local guest signs in, every payment is unpaid.
+// Stand-in for the TY SDK: a local guest signs in, every payment is unpaid.
 package com.sdk.tysdk;
 
 import android.app.Activity;
@@ -43,10 +43,8 @@ public class TYFactory {
 
     public void LogOut(Activity activity, UserLoginOutFinishCallBack callBack) {
         removeFloatView(callBack.LoginOut());
-        NeedLogoutCallBack needLogout = mNeedLogout;
-        mNeedLogout = null;
-        if (needLogout != null)
-            needLogout.onLoginOut();
+        if (mNeedLogout != null)
+            mNeedLogout.onLoginOut();
     }
 
     public void exit(Activity activity) {
@@ -74,10 +72,6 @@ public class TYFactory {
     public void Pay(Activity activity, TYPayParam payParam, OnPaymentListener listener) {
         String what = payParam.productname != null ? payParam.productname : payParam.order_no;
         Toast.makeText(activity, what + " " + payParam.money, Toast.LENGTH_LONG).show();
-        PaymentErrorMsg errorMsg = new PaymentErrorMsg();
-        errorMsg.code = -1;
-        errorMsg.msg = "unpaid";
-        errorMsg.money = payParam.money;
-        listener.paymentError(errorMsg);
+        listener.paymentError(new PaymentErrorMsg());
     }
 }

@@ -1,7 +1,10 @@
 package com.demo.demo.webgame;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -46,7 +49,7 @@ public class MainActivity extends Activity {
     private JSONObject mSdkParams;
     private String mConfigJson;
     String config_file_name = "config_p.json";//固定的
-    String url = "http://m.webgame-portal.example/index/h5game_jump.html?game_id=";//固定的
+    String url = "https://m.webgame-portal.example/index/h5game_jump.html?game_id=";//固定的
     private WebView mWebView;
     private TYParam mTyParam = new TYParam();
     String mUser_token = "";//登录接口返回的mUser_token，每次登录都要取
@@ -158,6 +161,15 @@ public class MainActivity extends Activity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri link = Uri.parse(url);
+                if (!"https".equals(link.getScheme()) || !("." + link.getHost()).endsWith(".webgame-portal.example")) {
+                    try {//站外链接交给浏览器
+                        startActivity(new Intent(Intent.ACTION_VIEW, link));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 webView.loadUrl(url);
                 return true;
             }});
@@ -211,6 +223,7 @@ public class MainActivity extends Activity {
             public void loginError(ErrorMsg errorMsg) {
                 int code = errorMsg.code;
                 String msg = errorMsg.msg;
+                Toast.makeText(MainActivity.this, msg, Toast.LENGTH_LONG).show();
             }
         }, new NeedLogoutCallBack() {
             @Override

@@ -14,8 +14,7 @@ import com.sdk.tysdk.interfaces.NetCallBack;
 import com.tywebgame.tyy_61828.R;
 
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.regex.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static final String GAME_URL = "http://m.webgame-portal.example/index/h5game_jump.html?game_id=61828";
+    static final String GAME_URL = "https://m.webgame-portal.example/index/h5game_jump.html?game_id=61828";
     ActivityController<MainActivity> controller;
     MainActivity activity;
     WebView webView;
@@ -96,8 +95,13 @@ public class MainActivityTest {
     @Test
     public void linkLoadsInWebView() {
         launch();
-        String link = "http://m.webgame-portal.example/next.html";
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
+        String link = "https://m.webgame-portal.example/next.html";
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, link));
+        for (String outside : new String[]{"https://other.example/", "http://m.webgame-portal.example/"}) {
+            assertTrue(client.shouldOverrideUrlLoading(webView, outside));
+            assertEquals(outside, shadowOf(activity).getNextStartedActivity().getDataString());
+        }
         assertEquals(link, lastUrl());
     }
 
