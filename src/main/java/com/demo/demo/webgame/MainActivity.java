@@ -62,8 +62,8 @@ public class MainActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.jksdjfkjsdklfsd);
-        final View alalView = findViewById(R.id.alal);
+        setContentView(R.layout.activity_main);
+        final View splashView = findViewById(R.id.splash);
 
 
         removeCookie(MainActivity.this);
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                alalView.setVisibility(View.GONE);
+                splashView.setVisibility(View.GONE);
                 next();
             }
         }, 1500);

@@ -68,7 +68,7 @@ public class MainActivityTest {
         assertEquals("tyy_web_game", settings.getUserAgentString());
         assertEquals(WebSettings.LOAD_NO_CACHE, settings.getCacheMode());
         assertEquals(GAME_URL, lastUrl());
-        View cover = activity.findViewById(R.id.alal);
+        View cover = activity.findViewById(R.id.splash);
         assertEquals(View.VISIBLE, cover.getVisibility());
         idle(1500);
         assertEquals(View.GONE, cover.getVisibility());
