@@ -2,6 +2,5 @@
 package com.sdk.tysdk.bean;
 
 public class ErrorMsg {
-    public int code;
     public String msg;
 }

@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
 
 
         removeCookie(MainActivity.this);
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         setWebView(mWebView);
 
         /**
@@ -89,8 +89,7 @@ public class MainActivity extends Activity {
         mWebView.loadUrl(url);
 
 
-        Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 splashView.setVisibility(View.GONE);
@@ -173,8 +172,7 @@ public class MainActivity extends Activity {
                 webView.loadUrl(url);
                 return true;
             }});
-        TYJS JSInterface = new TYJS(MainActivity.this, webView);
-        webView.addJavascriptInterface(JSInterface, "tyy_web_game");
+        webView.addJavascriptInterface(new TYJS(MainActivity.this, webView), "tyy_web_game");
     }
 
     /**
@@ -212,18 +210,15 @@ public class MainActivity extends Activity {
             public void loginSuccess(LoginSucParam logincallback, RealNameInfo realNameInfo) {
                 TYFactory.getTYApi().showFloatView(MainActivity.this);
                 mUser_token = logincallback.user_token;
-                String mem_id = logincallback.mem_id;
                 //拼接成正确的url，然后刷新就可以了
-                url = url + "&user_token=" + mUser_token + "&mem_id=" + mem_id;
+                url = url + "&user_token=" + mUser_token + "&mem_id=" + logincallback.mem_id;
                 synCookies(MainActivity.this, url);// 拼接了url
                 mWebView.loadUrl(url);
             }
 
             @Override
             public void loginError(ErrorMsg errorMsg) {
-                int code = errorMsg.code;
-                String msg = errorMsg.msg;
-                Toast.makeText(MainActivity.this, msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(MainActivity.this, errorMsg.msg, Toast.LENGTH_LONG).show();
             }
         }, new NeedLogoutCallBack() {
             @Override
