@@ -49,6 +49,7 @@ public class MainActivity extends Activity {
     private JSONObject mSdkParams;
     private String mConfigJson;
     String config_file_name = "config_p.json";//固定的
+    static final String GAME_DOMAIN = ".webgame-portal.example";//登录cookie的域，也是可信链接的域
     String url = "https://m.webgame-portal.example/index/h5game_jump.html?game_id=";//固定的
     private WebView mWebView;
     private TYParam mTyParam = new TYParam();
@@ -161,7 +162,7 @@ public class MainActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Uri link = Uri.parse(url);
-                if (!"https".equals(link.getScheme()) || !("." + link.getHost()).endsWith(".webgame-portal.example")) {
+                if (!"https".equals(link.getScheme()) || !("." + link.getHost()).endsWith(GAME_DOMAIN)) {
                     try {//站外链接交给浏览器
                         startActivity(new Intent(Intent.ACTION_VIEW, link));
                     } catch (ActivityNotFoundException e) {
@@ -185,7 +186,7 @@ public class MainActivity extends Activity {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();
-        cookieManager.setCookie(".webgame-portal.example", "tianyuyou_logininfo=" + mUser_token);
+        cookieManager.setCookie(GAME_DOMAIN, "tianyuyou_logininfo=" + mUser_token);
         CookieSyncManager.getInstance().sync();
     }
 
